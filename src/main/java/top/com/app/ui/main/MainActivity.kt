@@ -46,8 +46,8 @@ class MainActivity : FragmentActivity() {
     var webView: WebView? = null
         private set
     private var exitEnabled = false
-    private var uploadMessage: ValueCallback<Uri>? = null
-    private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
+    private var uploadMessage: ValueCallback<Uri?>? = null
+    private var uploadMessageAboveL: ValueCallback<Array<Uri?>?>? = null
     private val userNameKey = "user_name"
     private val joinCodeKey = "join_code"
     /**
@@ -261,11 +261,11 @@ class MainActivity : FragmentActivity() {
             vp.visibility = View.GONE
     }
 
-    fun setUploadMessage(uploadMessage: ValueCallback<Uri>?) {
+    fun setUploadMessage(uploadMessage: ValueCallback<Uri?>?) {
         this.uploadMessage = uploadMessage
     }
 
-    fun setUploadMessageAboveL(uploadMessageAboveL: ValueCallback<Array<Uri>>?) {
+    fun setUploadMessageAboveL(uploadMessageAboveL: ValueCallback<Array<Uri?>?>?) {
         this.uploadMessageAboveL = uploadMessageAboveL
     }
 

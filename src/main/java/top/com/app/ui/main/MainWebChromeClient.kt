@@ -8,7 +8,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Toast
-import top.com.app.utils.StringChecks
+import top.com.app.util.StringChecks
 import top.com.app.ui.LivingRoom.LivingH5ClassActivity
 import top.com.app.ui.RecodeVideo.BaoLiPlayActivity
 
@@ -96,9 +96,11 @@ class MainWebChromeClient(val activity: MainActivity): WebChromeClient() {
     override fun onShowFileChooser(
         webView: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>?, fileChooserParams: FileChooserParams?): Boolean {
         // 图库相册、相机等intent初始化
-        activity.resetFileChooser()
+        activity.setUploadMessage(null)
+        activity.setUploadMessageAboveL(null)
         // 传入 uploadFile 的返回值
-        activity.filePathCallback = filePathCallback
+        activity.setUploadMessageAboveL(filePathCallback)
+        activity.openImagePicker()
         // true means WebView waits on filePathCallback; it must be called once, with null to
         // cancel, or later file inputs stop responding.
         return true
@@ -117,7 +119,9 @@ class MainWebChromeClient(val activity: MainActivity): WebChromeClient() {
 
     override fun openFileChooser(
         uploadMsg: ValueCallback<Uri?>, acceptType: String?, capture: String?) {
-        activity.resetFileChooser()
-        activity.openFileChooserCallback(uploadMsg)
+        activity.setUploadMessage(null)
+        activity.setUploadMessageAboveL(null)
+        activity.setUploadMessage(uploadMsg)
+        activity.openImagePicker()
     }
 }

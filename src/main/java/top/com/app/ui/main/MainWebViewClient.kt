@@ -8,12 +8,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import android.widget.Toast
-import top.com.app.R
+import app.topeduol.com.R
 
 class MainWebViewClient(val activity: MainActivity): WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        activity.getWebView()?.setVisibility(View.VISIBLE)
+        activity.webView?.setVisibility(View.VISIBLE)
         val nonetLl: RelativeLayout = activity.findViewById(R.id.nonet_ll)
         nonetLl.setVisibility(View.GONE)
     }
@@ -27,10 +27,10 @@ class MainWebViewClient(val activity: MainActivity): WebViewClient() {
             var back = "-2"
             if(backIndex>0){back=url.substring(backIndex)}
             if (back.contains("1")) {
-                activity.exitFlag=false
+                activity.setExitEnabled(false)
                 return true
             } else if (back.contains("0")) {
-                activity.exitFlag=true
+                activity.setExitEnabled(true)
                 Toast.makeText(activity, "再按一次退出", Toast.LENGTH_LONG).show()
                 return true
             }

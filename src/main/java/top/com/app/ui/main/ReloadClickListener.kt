@@ -3,7 +3,7 @@ package top.com.app.ui.main
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import top.com.app.utils.NetworkUtil
+import top.com.app.util.NetworkUtil
 
 /**
  * 點擊加載網頁
@@ -15,8 +15,8 @@ internal class ReloadClickListener(private val activity: MainActivity) : View.On
      */
     override fun onClick(v: View?) {
         // The page is reloaded only when connected; otherwise just the check-network toast shows.
-        if (NetworkUtil.isNetworkConnected(activity)) {
-            activity.getWebView()?.loadUrl("https://app.example/web?q=11")
+        if (NetworkUtil.isNetworkAvailable(activity)) {
+            activity.webView?.loadUrl("https://app.example/web?q=11")
             Toast.makeText(activity, "加载中...", Toast.LENGTH_LONG).show()
 
             //将网页的首次加载设置为1

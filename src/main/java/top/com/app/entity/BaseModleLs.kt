@@ -1,0 +1,6 @@
+package top.com.app.entity
+
+/**
+ * The statistics server's answer; nothing reads its fields.
+ */
+class BaseModleLs
