@@ -1,7 +1,6 @@
 package top.com.app.view;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -75,8 +74,6 @@ public class MyVideoView extends SurfaceView {
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.setDisplay(surfaceHolder);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException e) {
             Log.w(tag, "Unable to open " + path, e);

@@ -97,7 +97,6 @@ class MainWebChromeClient(val activity: MainActivity): WebChromeClient() {
         webView: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>?, fileChooserParams: FileChooserParams?): Boolean {
         // 图库相册、相机等intent初始化
         activity.setUploadMessage(null)
-        activity.setUploadMessageAboveL(null)
         // 传入 uploadFile 的返回值
         activity.setUploadMessageAboveL(filePathCallback)
         activity.openImagePicker()
@@ -119,7 +118,6 @@ class MainWebChromeClient(val activity: MainActivity): WebChromeClient() {
 
     override fun openFileChooser(
         uploadMsg: ValueCallback<Uri?>, acceptType: String?, capture: String?) {
-        activity.setUploadMessage(null)
         activity.setUploadMessageAboveL(null)
         activity.setUploadMessage(uploadMsg)
         activity.openImagePicker()
