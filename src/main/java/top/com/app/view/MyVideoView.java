@@ -51,7 +51,6 @@ public class MyVideoView extends SurfaceView {
 
     public void setVideoPath(String path) {
         this.path = path;
-        seekWhenPrepared = 0;
         openVideo();
     }
 
