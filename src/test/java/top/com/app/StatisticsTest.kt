@@ -1,5 +1,6 @@
 package top.com.app
 
+import android.telephony.TelephonyManager
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.math.BigInteger
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -37,6 +40,8 @@ class StatisticsTest {
         server.start()
         try {
             System.setProperty("tongji.baseUrl", "http://localhost:${server.address.port}/")
+            // First launch with the phone-state permission not granted at runtime
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
             mainActivity()
             val report = reports.poll(10, TimeUnit.SECONDS)!!.split("&")
                 .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }

@@ -26,8 +26,8 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         videoView.videoWidth = mp.getVideoWidth();
         videoView.videoHeight = mp.getVideoHeight();
 
-        // If the surface size differs, SurfaceCallback.surfaceChanged applies only a pending seek
-        // later, and startWhenPrepared stays set.
+        // If the surface size differs, SurfaceCallback.surfaceChanged applies a pending seek and
+        // start once the surface takes the video's size.
         if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
             videoView.getHolder().setFixedSize(videoView.videoWidth, videoView.videoHeight);
             // Only act once the surface already has the video's size

@@ -12,17 +12,27 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stores the surface size that PreparedListener compares against. A pending seek runs here
-     * only when the player is prepared and the new size matches the video.
+     * Stores the surface size that PreparedListener compares against. A pending seek and start run
+     * here only when the player is prepared and the new size matches the video.
      */
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         Log.d(videoView.tag, "surfaceChanged 2");
         videoView.surfaceWidth = w;
         videoView.surfaceHeight = h;
         if (videoView.mediaPlayer != null && videoView.isPrepared) {
-            if (videoView.videoWidth == w && videoView.videoHeight == h && videoView.seekWhenPrepared != 0) {
-                videoView.mediaPlayer.seekTo(videoView.seekWhenPrepared);
-                videoView.seekWhenPrepared = 0;
+            if (videoView.videoWidth == w && videoView.videoHeight == h) {
+                if (videoView.seekWhenPrepared != 0) {
+                    videoView.mediaPlayer.seekTo(videoView.seekWhenPrepared);
+                    videoView.seekWhenPrepared = 0;
+                }
+
+                if (videoView.startWhenPrepared) {
+                    videoView.mediaPlayer.start();
+                    videoView.startWhenPrepared = false;
+                    if (videoView.mediaController != null) {
+                        videoView.mediaController.showDefault();
+                    }
+                }
             }
         }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import top.com.app.base64
 import top.com.app.startedBy
 import top.com.app.ui.RecodeVideo.BaoLiPlayActivity
@@ -26,14 +27,14 @@ class PlayerTest {
     private lateinit var controller: mMediaController
 
     /** Opens the player as the page's alert does, for a video of the given length. */
-    private fun open(length: Int, beforeSurface: () -> Unit = {}) {
+    private fun open(length: Int, beforePrepared: () -> Unit = {}) {
         val url = "https://video.example/$length.mp4"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(length, 0))
         val activity = Robolectric.buildActivity(BaoLiPlayActivity::class.java, startedBy("baoliandroid=" + base64(url))).setup().get()
         video = activity.findViewById(R.id.baoli_video)
         controller = activity.findViewById(R.id.baoli_controller)
-        beforeSurface()
         surface().forEach { it.surfaceCreated(video.holder) }
+        beforePrepared()
         idle(Duration.ZERO)
     }
 
@@ -76,6 +77,17 @@ class PlayerTest {
         open(600000) { video.seekToPosition(42000) }
         assertEquals(42000, video.currentPosition)
         assertEquals(0, video.seekWhenPrepared)
+        assertTrue(video.isVideoPlaying())
+    }
+
+    @Test
+    fun startWaitsForSurfaceToTakeVideoSize() {
+        open(600000) {
+            ReflectionHelpers.setField(shadowOf(video.mediaPlayer), "videoWidth", 320)
+            ReflectionHelpers.setField(shadowOf(video.mediaPlayer), "videoHeight", 240)
+        }
+        assertFalse(video.isVideoPlaying())
+        surface().forEach { it.surfaceChanged(video.holder, 0, 320, 240) }
         assertTrue(video.isVideoPlaying())
     }
 

@@ -229,11 +229,11 @@ class MainActivity : FragmentActivity() {
             val telephonyManager = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
             //获取IMEI号
-            val IMEI = telephonyManager.deviceId
+            val IMEI = try { telephonyManager.deviceId } catch (e: SecurityException) { "" }
             var imeiStr = IMEI
 
-            // With an empty IMEI, a fresh random UUID is used, so each retry reports a different
-            // id.
+            // With an empty IMEI, or none readable without the phone-state permission, a fresh
+            // random UUID is used, so each retry reports a different id.
             if (StringChecks.isEmpty(IMEI)) {
                 imeiStr = UUID.randomUUID().toString()
             }
