@@ -48,7 +48,7 @@ class LivingH5ClassActivity : Activity() {
             webView.settings.builtInZoomControls = false
             webView.settings.pluginState = PluginState.ON
             // mixedContentMode exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             // The scheme is null when the extra is missing or the URL is relative. equals on a

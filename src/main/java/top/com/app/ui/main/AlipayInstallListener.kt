@@ -15,6 +15,6 @@ internal class AlipayInstallListener(private val webClient: MainWebViewClient) :
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val alipayUrl=Uri.parse("https://d.alipay.com")
-        webClient.activity.startActivity(Intent("android.intent.action.VIEW", alipayUrl))
+        webClient.activity.startActivity(Intent(Intent.ACTION_VIEW, alipayUrl))
     }
 }

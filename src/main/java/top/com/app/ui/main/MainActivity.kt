@@ -83,7 +83,7 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val sp = getSharedPreferences("loginGuide", 0)
+        val sp = getSharedPreferences("loginGuide", Context.MODE_PRIVATE)
         val mt = findViewById<View>(R.id.myViewPagerm) as ViewPager
         // Any value above 0 means the guide was already seen, so the pager stays hidden.
         val isGuidePager = sp.getInt("isGuide", 0)
@@ -116,7 +116,7 @@ class MainActivity : FragmentActivity() {
             webView.settings.allowFileAccess = true
             webView.settings.builtInZoomControls = false
             webView.settings.pluginState = PluginState.ON
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             // After one launch with network, the URL loads regardless of connectivity and relies
@@ -129,7 +129,7 @@ class MainActivity : FragmentActivity() {
                 if (isNetwork) {
                     webView.loadUrl("https://app.learning.example/web")
                     // The flag is written as soon as loading starts, not when the page finishes.
-                    val editor = getSharedPreferences("loginGuide", 0).edit()
+                    val editor = getSharedPreferences("loginGuide", Context.MODE_PRIVATE).edit()
                     editor.putInt("isFirstLoad", 1)
                     editor.commit()
                 } else {
@@ -154,7 +154,7 @@ class MainActivity : FragmentActivity() {
      * means a retry next launch.
      */
     fun sendStatistics() {
-        val sp = getSharedPreferences("loginGuide", 0)
+        val sp = getSharedPreferences("loginGuide", Context.MODE_PRIVATE)
         if (sp.getInt("isTongji", 0) == 0) {
             val chars = "ABCDEFghIJKLMNOPQRSTUVWXyz".toCharArray()
             val r = Random()
@@ -163,9 +163,9 @@ class MainActivity : FragmentActivity() {
             for (i in 0..4)
                 userNameKey += r.nextInt(10)
             var joinCodrKey = ""
-            // Three letters; r.nextInt(26) covers indices 0 to 25 of the 26-character string.
+            // Three letters; r.nextInt(chars.size) covers every index of chars.
             for (i in 0..2) {
-                joinCodrKey += "ABCDEFghIJKLMNOPQRSTUVWXyz"[r.nextInt(26)]
+                joinCodrKey += chars[r.nextInt(chars.size)]
             }
 
             val str2 = StringBuffer()

@@ -42,7 +42,7 @@ class MainWebViewClient(val activity: MainActivity): WebViewClient() {
             try {
                 activity.startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(url)
                     )
                 )
