@@ -33,9 +33,9 @@ public class mMediaController extends LinearLayout implements Handler.Callback {
     public mMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.media_controller, this, true);
-        currentTimeView = (TextView) findViewById(R.id.controller_time);
-        playButton = (Button) findViewById(R.id.controller_play);
-        seekBar = (SeekBar) findViewById(R.id.controller_seek);
+        currentTimeView = findViewById(R.id.controller_time);
+        playButton = findViewById(R.id.controller_play);
+        seekBar = findViewById(R.id.controller_seek);
         playButton.setOnClickListener(new PlayToggleClickListener(this));
         findViewById(R.id.controller_rewind).setOnClickListener(new RewindClickListener(this));
         findViewById(R.id.controller_forward).setOnClickListener(new ForwardClickListener(this));

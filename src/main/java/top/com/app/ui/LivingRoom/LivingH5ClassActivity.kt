@@ -26,7 +26,7 @@ class LivingH5ClassActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_livinghtmlclass)
-        webView = findViewById<View>(R.id.Webview_livingh5) as WebView?
+        webView = findViewById(R.id.Webview_livingh5)
         playUrl = intent.getStringExtra("bjylivingPlayUrl")
         findViewById<View>(R.id.img_livingh5Back).setOnClickListener(BackClickListener(this))
         webView?.let { webView ->

@@ -84,22 +84,22 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val sp = getSharedPreferences("loginGuide", Context.MODE_PRIVATE)
-        val mt = findViewById<View>(R.id.myViewPagerm) as ViewPager
+        val guidePager = findViewById<ViewPager>(R.id.myViewPagerm)
         // Any value above 0 means the guide was already seen, so the pager stays hidden.
         val isGuidePager = sp.getInt("isGuide", 0)
         if (isGuidePager > 0) {
-            mt?.visibility = View.GONE
+            guidePager.visibility = View.GONE
         } else {
-            mt!!.visibility = View.VISIBLE
+            guidePager.visibility = View.VISIBLE
             val fragmentsList = ArrayList<Fragment>()
             fragmentsList.add(OneFragment())
             fragmentsList.add(TwoFragment())
             fragmentsList.add(ThreeFragment())
             val fpAdapter = TabFragmentPagerAdapter(supportFragmentManager, fragmentsList)
-            mt.adapter = fpAdapter
-            mt.setCurrentItem(0)
+            guidePager.adapter = fpAdapter
+            guidePager.setCurrentItem(0)
         }
-        webView = findViewById<View>(R.id.testWebview) as WebView
+        webView = findViewById(R.id.testWebview)
         webView?.let { webView ->
             webView.webViewClient = MainWebViewClient(this)
             webView.webChromeClient = MainWebChromeClient(this)
@@ -135,7 +135,7 @@ class MainActivity : FragmentActivity() {
                 } else {
                     // On a first launch with no network, only nonet_ll shows. Its
                     // ReloadClickListener is set below.
-                    val nonet_ll = findViewById<View>(R.id.nonet_ll) as RelativeLayout
+                    val nonet_ll = findViewById<RelativeLayout>(R.id.nonet_ll)
                     nonet_ll.visibility = View.VISIBLE
                     webView.visibility = View.GONE
                 }
@@ -256,7 +256,7 @@ class MainActivity : FragmentActivity() {
     }
 
     fun hideViewPager() {
-        val vp = findViewById<View>(R.id.myViewPagerm) as ViewPager?
+        val vp = findViewById<ViewPager?>(R.id.myViewPagerm)
         if (vp != null)
             vp.visibility = View.GONE
     }

@@ -14,10 +14,9 @@ public class ThreeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // The R.id.starttop view in this layout must be a RelativeLayout, because the cast below
-        // requires it.
+        // The R.id.starttop view in this layout must be a RelativeLayout, the type of done below.
         View view = inflater.inflate(R.layout.activity_yindaothreee, null);
-        RelativeLayout done = (RelativeLayout) view.findViewById(R.id.starttop);
+        RelativeLayout done = view.findViewById(R.id.starttop);
         // The listener casts getActivity() to MainActivity, so this fragment must be attached to
         // one.
         done.setOnClickListener(new GuideDoneClickListener(this));
