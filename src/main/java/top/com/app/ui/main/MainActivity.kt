@@ -162,70 +162,62 @@ class MainActivity : FragmentActivity() {
             // 0..4 is inclusive: five random digits.
             for (i in 0..4)
                 userNameKey += r.nextInt(10)
-            var joinCodrKey = ""
+            var joinCodeLetters = ""
             // Three letters; r.nextInt(chars.size) covers every index of chars.
             for (i in 0..2) {
-                joinCodrKey += chars[r.nextInt(chars.size)]
+                joinCodeLetters += chars[r.nextInt(chars.size)]
             }
 
-            val str2 = StringBuffer()
-            val batchName = (System.currentTimeMillis() / 1000).toString()
+            val sortedDigits = StringBuffer()
+            val timeSeconds = (System.currentTimeMillis() / 1000).toString()
             // Joins the digits with the seconds string and sorts them, e.g. "40213" + "987" gives
             // "01234789".
-            var c = CharArray(userNameKey.length + batchName.length)
+            val c = CharArray(userNameKey.length + timeSeconds.length)
             val num = userNameKey.toCharArray()
-            val nowTime = batchName.toCharArray()
+            val nowTime = timeSeconds.toCharArray()
             for (i in num.indices) {
                 c[i] = num[i]
             }
             for (j in nowTime.indices) {
                 c[num.size + j] = nowTime[j]
             }
-            val sb2 = StringBuffer()
-            for (k in c.indices) {
-                sb2.append(c[k])
-            }
-            val test2 = sb2.toString()
-            c = test2.toCharArray()
             Arrays.sort(c)
             for (k in c.indices) {
-                str2.append(c[k].toString())
+                sortedDigits.append(c[k].toString())
             }
 
-            val joinCodeKey = "z$joinCodrKey"
+            val joinCodeKey = "z$joinCodeLetters"
             var uName = "SALTPLACEHOLDER"
-            val stringTeacher2 = "$joinCodeKey$uName"
-            val sql2 = StringBuffer(stringTeacher2)
-            val teacher2 = stringTeacher2.toCharArray()
+            val saltedJoinCode = "$joinCodeKey$uName"
+            val sortedLetters = StringBuffer(saltedJoinCode)
+            val sortedChars = saltedJoinCode.toCharArray()
             // Sorts only the letters by char code, uppercase first, while non-letters keep their
             // slots. For example, "zQa1B" becomes "BQa1z". The inner loop always finds a slot,
             // because the letter counts match.
-            Arrays.sort(teacher2)
-            // Overwrite the letters of sql2, left to right, with the sorted letters
-            var startPosition2 = 0
-            for (m in teacher2.indices) {
-                val isaBoolean = Pattern.matches("[a-zA-Z]", teacher2[m].toString())
-                if (isaBoolean) {
+            Arrays.sort(sortedChars)
+            // Overwrite the letters of sortedLetters, left to right, with those of sortedChars
+            var letterSlot = 0
+            for (m in sortedChars.indices) {
+                if (Pattern.matches("[a-zA-Z]", sortedChars[m].toString())) {
                     while (true) {
-                        val isBoolean2 = Pattern.matches("[a-zA-Z]", sql2[startPosition2].toString())
-                        if (isBoolean2) {
-                            sql2.setCharAt(startPosition2, teacher2[m])
-                            startPosition2++
+                        if (Pattern.matches("[a-zA-Z]", sortedLetters[letterSlot].toString())) {
+                            sortedLetters.setCharAt(letterSlot, sortedChars[m])
+                            letterSlot++
                             break
                         }
-                        startPosition2++
+                        letterSlot++
                     }
                 }
             }
 
-            val uS = batchName
-            // The result is batchName + uName + "z" + userNameKey + joinCodrKey, then encrypted
-            // and MD5-hashed. The request carries uS and the same "z..." suffix next to the
-            // uppercased hash.
-            var uuM = "$uS$uName"
-            uuM = "${uuM}z$userNameKey$joinCodrKey"
-            uuM = EncryptUtil.encrypt(uuM)
-            val targetStr = Md5Util.md5(uuM)
+            val uS = timeSeconds
+            // The result is timeSeconds + uName + "z" + userNameKey + joinCodeLetters, then
+            // encrypted and MD5-hashed. The request carries uS and the same "z..." suffix next to
+            // the uppercased hash.
+            var signText = "$uS$uName"
+            signText = "${signText}z$userNameKey$joinCodeLetters"
+            signText = EncryptUtil.encrypt(signText)
+            val hash = Md5Util.md5(signText)
             val telephonyManager = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
             //获取IMEI号
@@ -237,10 +229,9 @@ class MainActivity : FragmentActivity() {
             if (StringChecks.isEmpty(IMEI)) {
                 imeiStr = UUID.randomUUID().toString()
             }
-            var isT = NetworkUtil.isNetworkAvailable(this)
-            if (isT) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
 
-                val call = ApiClient.service.reportEquipment(uS, "z$userNameKey$joinCodrKey", targetStr.toUpperCase(),
+                val call = ApiClient.service.reportEquipment(uS, "z$userNameKey$joinCodeLetters", hash.toUpperCase(),
                         imeiStr, channel)
                 call.enqueue(TongjiCallback(sp))
             }
