@@ -7,9 +7,7 @@ import android.view.View
  */
 class BackClickListener(private val activity: LivingH5ClassActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        activity.webView?.let {
-            activity.webView?.loadUrl("about:blank")
-        }
+        activity.webView?.loadUrl("about:blank")
         activity.finish()
     }
 
